@@ -31,6 +31,10 @@ public class Adapter extends BaseAdapter {
      */
     boolean flag = false;
     private InterstitialAd mInterstitialAd;
+    /**
+     * The row whose tap showed the ad; closing the ad opens it.
+     */
+    private int tapped;
 
     private String pname;
 
@@ -61,7 +65,7 @@ public class Adapter extends BaseAdapter {
 
         mInterstitialAd = new InterstitialAd(context);
         // Each getView call builds a new interstitial, and the click handlers use whichever one
-        // was built most recently.
+        // was built most recently; its listener opens the row tapped, not the row built.
         mInterstitialAd.setAdUnitId(context.getString(R.string.intersial_ads_unit_id));
         InterstitialAdd(position);
 
@@ -92,6 +96,7 @@ public class Adapter extends BaseAdapter {
         h.imgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tapped = position;
                 // First click switches at once, the second shows a loaded ad and switches when it
                 // closes, otherwise it switches directly; the third switches at once again.
                 if (flag) {
@@ -124,8 +129,8 @@ public class Adapter extends BaseAdapter {
     }
 
     /**
-     * Closing the ad reloads one and opens the provider at pos; a failed load only starts another
-     * load.
+     * Closing the ad reloads one and opens the provider last tapped; a failed load only starts
+     * another load.
      */
     private void InterstitialAdd(final int pos) {
         requestNewInterstitial();
@@ -133,7 +138,7 @@ public class Adapter extends BaseAdapter {
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
-                SwitchActivity(pos);
+                SwitchActivity(tapped);
             }
 
             @Override
