@@ -137,8 +137,7 @@ public class AppTest {
 
     @Test
     public void upArrowClosesEnquiryAndDial() {
-        Intent toEnquiry = tapRow(0);
-        EnquiryList enquiry = open(EnquiryList.class, toEnquiry);
+        EnquiryList enquiry = open(EnquiryList.class, tapRow(0));
         DialActivity dial = open(DialActivity.class, tap(enquiry, R.id.imgnet));
         for (Activity activity : new Activity[]{enquiry, dial}) {
             ArrayList<View> up = new ArrayList<>();
