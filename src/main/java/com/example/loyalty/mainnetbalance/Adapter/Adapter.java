@@ -67,7 +67,7 @@ public class Adapter extends BaseAdapter {
         // Each getView call builds a new interstitial, and the click handlers use whichever one
         // was built most recently; its listener opens the row tapped, not the row built.
         mInterstitialAd.setAdUnitId(context.getString(R.string.intersial_ads_unit_id));
-        InterstitialAdd(position);
+        InterstitialAdd();
 
         final String nm = names.get(position).getProviernm();
         Log.e("nm", "is" + nm);
@@ -132,7 +132,7 @@ public class Adapter extends BaseAdapter {
      * Closing the ad reloads one and opens the provider last tapped; a failed load only starts
      * another load.
      */
-    private void InterstitialAdd(final int pos) {
+    private void InterstitialAdd() {
         requestNewInterstitial();
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
