@@ -149,11 +149,12 @@ public class DialActivity extends AppCompatActivity {
                     startActivity(callIntent);
 
                 }
-                else
+                else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        android.Manifest.permission.CALL_PHONE))
                 {
 
                     // A denial or cancellation asks for the permission again with the same request
-                    // code.
+                    // code, unless the user denied it for good.
                     requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
                             MY_PERMISSIONS_REQUEST_CALL);
 

@@ -124,6 +124,13 @@ public class AppTest {
         assertEquals(DialActivity.MY_PERMISSIONS_REQUEST_CALL, asked.requestCode);
         assertArrayEquals(CALL, asked.requestedPermissions);
 
+        // Denied for good: Android answers at once without a dialog, so asking again would loop.
+        answer(dial, ask, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(dial).getNextStartedActivity());
+
+        // A plain denial, which Android would still ask about, asks again.
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(CALL[0], true);
+        ask = tap(dial, R.id.imgcall);
         answer(dial, ask, PackageManager.PERMISSION_DENIED);
         Intent again = shadowOf(dial).getNextStartedActivity();
         assertEquals(ask.getAction(), again.getAction());
