@@ -38,14 +38,14 @@ public class DialActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dial);
 
         // Add ads
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Action bar back button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Find views
-        imgcall = (ImageButton) findViewById(R.id.imgcall);
+        imgcall = findViewById(R.id.imgcall);
 
         // Yields "%23"; a raw '#' in a tel: URI would be parsed as the start of a fragment and cut
         // from the dialed number.
@@ -57,7 +57,7 @@ public class DialActivity extends AppCompatActivity {
         ncode = getIntent().getStringExtra("ncode");
         Log.e("dial", "ncode" + ncode);
 
-        textcode = (TextView) findViewById(R.id.textcode);
+        textcode = findViewById(R.id.textcode);
         // "code" wins when both extras are present; with neither, the text keeps whatever the
         // layout sets.
         if (code != null) {

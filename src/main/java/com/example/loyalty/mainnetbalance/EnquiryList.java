@@ -32,7 +32,7 @@ public class EnquiryList extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enquiry_list);
         // Add ads
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -41,8 +41,8 @@ public class EnquiryList extends AppCompatActivity implements View.OnClickListen
 
 
         // Find views
-        imgmain = (ImageButton) findViewById(R.id.imgmain);
-        imgnet = (ImageButton) findViewById(R.id.imgnet);
+        imgmain = findViewById(R.id.imgmain);
+        imgnet = findViewById(R.id.imgnet);
 
         imgmain.setOnClickListener(this);
         imgnet.setOnClickListener(this);

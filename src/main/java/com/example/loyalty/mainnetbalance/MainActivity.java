@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         for (String name : getResources().getStringArray(R.array.providers)) {
             list.add(new ListBean(name));
         }
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new Adapter(list, this));
     }
 

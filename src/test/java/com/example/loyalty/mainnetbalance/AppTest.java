@@ -77,7 +77,7 @@ public class AppTest {
     @Test
     public void mainScreenListsEveryProvider() {
         String[] providers = main.getResources().getStringArray(R.array.providers);
-        ListView list = (ListView) main.findViewById(R.id.listView);
+        ListView list = main.findViewById(R.id.listView);
         assertEquals(providers.length, list.getChildCount());
         for (int i = 0; i < providers.length; i++) {
             assertEquals(providers[i], ((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText());

@@ -18,7 +18,7 @@ public class Launch {
     @Test
     public void start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.listView);
+        ListView list = main.findViewById(R.id.listView);
         for (int i = 0; i < list.getCount(); i++) {
             System.out.println(((ListBean) list.getItemAtPosition(i)).getProviernm());
         }

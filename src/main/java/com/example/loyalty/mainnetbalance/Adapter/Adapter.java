@@ -81,8 +81,8 @@ public class Adapter extends BaseAdapter {
 
             // The Holder is stored in the tag so recycled rows skip findViewById.
             h = new Holder();
-            h.textViewName = (TextView) view.findViewById(R.id.txtTitle);
-            h.imgBtn = (ImageButton) view.findViewById(R.id.imgBtn);
+            h.textViewName = view.findViewById(R.id.txtTitle);
+            h.imgBtn = view.findViewById(R.id.imgBtn);
             view.setTag(h);
 
         } else {
